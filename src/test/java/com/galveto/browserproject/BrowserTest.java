@@ -2,7 +2,9 @@ package com.galveto.browserproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,8 +67,11 @@ public class BrowserTest {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
     }
 
+    // The started activity is the one named, and the manifest declares it
     static void assertStarted(Activity activity, Class<?> started) {
-        assertEquals(started.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(started.getName(), intent.getComponent().getClassName());
+        assertNotNull(activity.getPackageManager().resolveActivity(intent, 0));
     }
 
     static void assertOpensDownload(Activity activity, String url) {
@@ -79,14 +84,50 @@ public class BrowserTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
+    // Refresh reloads the address bar's text, or the last address when the bar is empty; Forward only when it can
+    static void assertRefreshAndForward(Activity activity, WebView webView, int floatingId, int textId, int goId,
+            int refreshId, int forwardId) {
+        go(activity, textId, goId, "example.com");
+        EditText address = activity.findViewById(textId);
+        address.setText("https://example.com/typed");
+        pick(activity, floatingId, refreshId);
+        assertEquals("https://example.com/typed", loaded(webView));
+        address.setText("");
+        pick(activity, floatingId, refreshId);
+        assertEquals("https://example.com", loaded(webView));
+
+        shadowOf(webView).pushEntryToHistory("https://example.com/1");
+        shadowOf(webView).pushEntryToHistory("https://example.com/2");
+        webView.goBack();
+        pick(activity, floatingId, forwardId);
+        pick(activity, floatingId, forwardId);
+        assertEquals(1, shadowOf(webView).getGoForwardInvocations());
+        assertEquals("https://example.com/2", webView.getUrl());
+    }
+
+    static class StopRecordingWebView extends WebView {
+        boolean stopped;
+
+        StopRecordingWebView(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void stopLoading() {
+            stopped = true;
+        }
+    }
+
     @Test
     public void launchLoadsGoogleAndShowsEveryInterstitial() {
         MainActivity activity = main();
         shadowOf(Looper.getMainLooper()).idle();
 
+        Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         assertEquals(GOOGLE, loaded(activity.webView));
         assertEquals(GOOGLE, activity.url.getText().toString());
-        assertTrue(activity.findViewById(R.id.adView) == activity.mAdview);
+        assertSame(activity.mAdview, activity.findViewById(R.id.adView));
         List<String> shown = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialAd"))
             shown.add(item.msg);
@@ -166,14 +207,8 @@ public class BrowserTest {
         pick(activity, R.id.floating, R.id.incognitoMode);
         assertStarted(activity, IncognitoJavaFile.class);
 
-        go(activity, R.id.textView, R.id.go, "example.com");
-        activity.url.setText("https://example.com/typed");
-        pick(activity, R.id.floating, R.id.refresh);
-        assertEquals("https://example.com/typed", loaded(activity.webView));
-        activity.url.setText("");
-        pick(activity, R.id.floating, R.id.refresh);
-        assertEquals("https://example.com", loaded(activity.webView));
-
+        assertRefreshAndForward(activity, activity.webView, R.id.floating, R.id.textView, R.id.go, R.id.refresh,
+                R.id.goForward);
         pick(activity, R.id.floating, R.id.home);
         assertEquals(GOOGLE, loaded(activity.webView));
 
@@ -184,23 +219,10 @@ public class BrowserTest {
         assertTrue(shadowOf(activity.webView).wasClearCacheCalled());
         assertTrue(shadowOf(activity.webView).wasClearHistoryCalled());
 
-        shadowOf(activity.webView).pushEntryToHistory("https://example.com/1");
-        shadowOf(activity.webView).pushEntryToHistory("https://example.com/2");
-        activity.webView.goBack();
-        pick(activity, R.id.floating, R.id.goForward);
-        pick(activity, R.id.floating, R.id.goForward);
-        assertEquals(1, shadowOf(activity.webView).getGoForwardInvocations());
-        assertEquals("https://example.com/2", activity.webView.getUrl());
-
-        final boolean[] stopped = {false};
-        activity.webView = new WebView(activity) {
-            @Override
-            public void stopLoading() {
-                stopped[0] = true;
-            }
-        };
+        StopRecordingWebView webView = new StopRecordingWebView(activity);
+        activity.webView = webView;
         pick(activity, R.id.floating, R.id.stop);
-        assertTrue(stopped[0]);
+        assertTrue(webView.stopped);
     }
 
     @Test
@@ -247,32 +269,15 @@ public class BrowserTest {
         pick(activity, R.id.floatingInco, R.id.normalMode);
         assertStarted(activity, MainActivity.class);
 
-        go(activity, R.id.textViewInco, R.id.goInco, "example.com");
-        activity.urlInco.setText("https://example.com/typed");
-        pick(activity, R.id.floatingInco, R.id.refreshInco);
-        assertEquals("https://example.com/typed", loaded(activity.webViewInco));
-        activity.urlInco.setText("");
-        pick(activity, R.id.floatingInco, R.id.refreshInco);
-        assertEquals("https://example.com", loaded(activity.webViewInco));
-
+        assertRefreshAndForward(activity, activity.webViewInco, R.id.floatingInco, R.id.textViewInco,
+                R.id.goInco, R.id.refreshInco, R.id.goForwardInco);
         pick(activity, R.id.floatingInco, R.id.homeInco);
         assertEquals(GOOGLE, loaded(activity.webViewInco));
 
-        shadowOf(activity.webViewInco).pushEntryToHistory("https://example.com/1");
-        shadowOf(activity.webViewInco).pushEntryToHistory("https://example.com/2");
-        activity.webViewInco.goBack();
-        pick(activity, R.id.floatingInco, R.id.goForwardInco);
-        assertEquals("https://example.com/2", activity.webViewInco.getUrl());
-
-        final boolean[] stopped = {false};
-        activity.webViewInco = new WebView(activity) {
-            @Override
-            public void stopLoading() {
-                stopped[0] = true;
-            }
-        };
+        StopRecordingWebView webView = new StopRecordingWebView(activity);
+        activity.webViewInco = webView;
         pick(activity, R.id.floatingInco, R.id.stopInco);
-        assertTrue(stopped[0]);
+        assertTrue(webView.stopped);
     }
 
     @Test

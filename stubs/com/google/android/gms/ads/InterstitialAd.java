@@ -1,17 +1,16 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ad.
-// loadAd delivers a blank ad: it posts onAdLoaded() to the listener on the main thread; show() only logs.
+// Loads its blank ad as a banner's AdView does; show() only logs.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
+    private final AdView view;
     private String unitId;
-    private AdListener listener;
 
     public InterstitialAd(Context context) {
+        view = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -19,16 +18,11 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
-        listener = adListener;
+        view.setAdListener(adListener);
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoaded();
-            }
-        });
+        view.loadAd(request);
     }
 
     public void show() {
