@@ -164,8 +164,10 @@ public class BrowserTest {
 
     @Test
     public void pageLinksLoadInPlaceAndFileLinksOpenDownloadPage() {
-        Activity[] activities = {main(), incognito()};
-        WebView[] webViews = {((MainActivity) activities[0]).webView, ((IncognitoJavaFile) activities[1]).webViewInco};
+        MainActivity normal = main();
+        IncognitoJavaFile inco = incognito();
+        Activity[] activities = {normal, inco};
+        WebView[] webViews = {normal.webView, inco.webViewInco};
         for (int i = 0; i < 2; i++) {
             link(webViews[i], "https://example.com/page");
             assertEquals("https://example.com/page", loaded(webViews[i]));
@@ -199,7 +201,7 @@ public class BrowserTest {
 
     @Test
     public void floatingMenuActions() {
-        final MainActivity activity = main();
+        MainActivity activity = main();
         pick(activity, R.id.floating, R.id.about);
         assertEquals("Developer : Alex Rowan", ShadowToast.getTextOfLatestToast());
         pick(activity, R.id.floating, R.id.reward);
