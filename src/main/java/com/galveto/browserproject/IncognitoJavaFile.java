@@ -1,6 +1,7 @@
 package com.galveto.browserproject;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -49,7 +50,7 @@ public class IncognitoJavaFile extends AppCompatActivity
 
         CookieManager.getInstance().setAcceptCookie(false);
         webViewInco.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webViewInco.getSettings().setAppCacheEnabled(true);
+        webViewInco.getSettings().setAppCacheEnabled(false);
 
         webViewInco.clearHistory();
         webViewInco.clearCache(true);
@@ -138,9 +139,9 @@ public class IncognitoJavaFile extends AppCompatActivity
         WebSettings webSettings = webViewInco.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
-        webSettings.setAppCacheEnabled(true);
-        webSettings.setDatabaseEnabled(true);
-        webSettings.setDomStorageEnabled(true);
+        webSettings.setAppCacheEnabled(false);
+        webSettings.setDatabaseEnabled(false);
+        webSettings.setDomStorageEnabled(false);
 
         webViewInco.setVerticalScrollBarEnabled(false);
         webViewInco.setHorizontalScrollBarEnabled(false);
@@ -238,6 +239,7 @@ public class IncognitoJavaFile extends AppCompatActivity
     public String googleSearchQuery(String url)
     {
         int i;
+        url = Uri.encode(url, " ");
         char[] data = new char[url.length()];
         for(i = 0; i < url.length(); i++)
         {

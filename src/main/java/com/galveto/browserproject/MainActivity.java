@@ -1,6 +1,7 @@
 package com.galveto.browserproject;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -602,6 +603,7 @@ result = true;
 public String googleSearchQuery(String url){
 
        String googleUrl = "https://www.google.com/search?q=";
+       url = Uri.encode(url, " ");
 
     char s[] = new char[url.length()];
     for(int i=0;i<url.length();i++){

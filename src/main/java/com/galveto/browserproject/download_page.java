@@ -21,7 +21,7 @@ public class download_page extends AppCompatActivity {
 
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(address, null, null));
         ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
         finish();
     }

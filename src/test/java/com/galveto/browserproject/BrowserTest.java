@@ -152,6 +152,8 @@ public class BrowserTest {
         MainActivity activity = main();
         go(activity, R.id.textView, R.id.go, "cheap flights to rome");
         assertEquals("https://www.google.com/search?q=cheap+flights+to+rome", loaded(activity.webView));
+        go(activity, R.id.textView, R.id.go, "c++ & rock");
+        assertEquals("https://www.google.com/search?q=c%2B%2B+%26+rock", loaded(activity.webView));
     }
 
     @Test
@@ -245,10 +247,13 @@ public class BrowserTest {
     }
 
     @Test
-    public void incognitoLaunchRefusesCookiesAndCache() {
+    public void incognitoLaunchRefusesCookiesCacheAndSiteStorage() {
         IncognitoJavaFile activity = incognito();
         assertFalse(CookieManager.getInstance().acceptCookie());
-        assertEquals(WebSettings.LOAD_NO_CACHE, activity.webViewInco.getSettings().getCacheMode());
+        WebSettings settings = activity.webViewInco.getSettings();
+        assertEquals(WebSettings.LOAD_NO_CACHE, settings.getCacheMode());
+        assertFalse(settings.getDomStorageEnabled());
+        assertFalse(settings.getDatabaseEnabled());
         assertEquals(GOOGLE, loaded(activity.webViewInco));
         assertEquals(GOOGLE, activity.urlInco.getText().toString());
     }
@@ -259,8 +264,8 @@ public class BrowserTest {
         go(activity, R.id.textViewInco, R.id.goInco, "example.com");
         assertEquals("https://example.com", loaded(activity.webViewInco));
         assertEquals("https://example.com", activity.urlInco.getText().toString());
-        go(activity, R.id.textViewInco, R.id.goInco, "cheap flights");
-        assertEquals("https://www.google.com/search?q=cheap+flights", loaded(activity.webViewInco));
+        go(activity, R.id.textViewInco, R.id.goInco, "c++ flights");
+        assertEquals("https://www.google.com/search?q=c%2B%2B+flights", loaded(activity.webViewInco));
     }
 
     @Test
@@ -285,7 +290,9 @@ public class BrowserTest {
     @Test
     public void downloadPageEnqueuesTheFileIntoDownloadsAndCloses() {
         String[][] cases = {{"example.com/files/song.mp3", "https://example.com/files/song.mp3", "song.mp3"},
-                {"http://example.com/docs/report.pdf", "http://example.com/docs/report.pdf", "report.pdf"}};
+                {"http://example.com/docs/report.pdf", "http://example.com/docs/report.pdf", "report.pdf"},
+                {"song.mp3", "https://song.mp3", "song.mp3"},
+                {"https://example.com/a%2F..%2Fevil.mp3", "https://example.com/a%2F..%2Fevil.mp3", "evil.mp3"}};
         for (int i = 0; i < cases.length; i++) {
             String[] c = cases[i];
             MainActivity.urlString = c[0];
