@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
-        mAdview = (AdView) findViewById(R.id.adView);
+        mAdview = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
         mAdview.setAdListener(new AdListener() {
@@ -119,13 +119,13 @@ public class MainActivity extends AppCompatActivity {
         CookieManager.getInstance().setAcceptCookie(true);
 
         //View Connected
-        go = (Button) findViewById(R.id.go);
-        url = (EditText) findViewById(R.id.textView);
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        bar = (Toolbar) findViewById(R.id.bar);
+        go = findViewById(R.id.go);
+        url = findViewById(R.id.textView);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        bar = findViewById(R.id.bar);
         progressBar.setMax(100);
-        floating = (FloatingActionButton) findViewById(R.id.floating);
+        floating = findViewById(R.id.floating);
 
         floating.setOnClickListener(new View.OnClickListener() {
             @Override
