@@ -211,25 +211,25 @@ public class IncognitoJavaFile extends AppCompatActivity
     // Treats the text as a search query if it contains a space or has no dot
     public boolean searchCheck(String url)
     {
-        int i, spaceCheck = 0, flag = 0;
+        int i, dotValue = 0, spaceValue = 0;
         for(i = 0; i < url.length(); i++)
         {
             if(url.charAt(i) == ' ')
             {
-                flag = 1;
+                spaceValue = 1;
                 break;
             }
             else
             {
                 if(url.charAt(i) == '.')
-                    spaceCheck = spaceCheck + 1;
+                    dotValue = dotValue + 1;
             }
         }
-        if(flag == 1)
+        if(spaceValue == 1)
             return true;
         else
         {
-            if(spaceCheck == 0)
+            if(dotValue == 0)
                 return true;
             else
                 return false;
