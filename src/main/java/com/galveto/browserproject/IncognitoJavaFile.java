@@ -250,8 +250,7 @@ public class IncognitoJavaFile extends AppCompatActivity
             if(data[i] == ' ')
                 data[i] = '+';
         }
-        url = "https://www.google.com/search?q=" + String.valueOf(data);
-        return url;
+        return "https://www.google.com/search?q=" + String.valueOf(data);
     }
 
 

@@ -605,19 +605,18 @@ public String googleSearchQuery(String url){
        String googleUrl = "https://www.google.com/search?q=";
        url = Uri.encode(url, " ");
 
-    char s[] = new char[url.length()];
+    char data[] = new char[url.length()];
     for(int i=0;i<url.length();i++){
-        s[i]=url.charAt(i);
+        data[i]=url.charAt(i);
     }
 
     for(int i=0;i<url.length();i++){
-        if(s[i]==' '){
-            s[i]='+';
+        if(data[i]==' '){
+            data[i]='+';
         }
     }
 
-    String a = String.valueOf(s);
-     return googleUrl + a;
+     return googleUrl + String.valueOf(data);
 
 }
 
