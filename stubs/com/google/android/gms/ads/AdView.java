@@ -1,8 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ad.
-// A blank view; loadAd delivers a blank ad: it posts onAdLoaded() to the listener on the main thread.
+// A plain view; loadAd delivers a plain grey ad: on the main thread it turns the view grey and calls onAdLoaded().
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -33,6 +34,7 @@ public class AdView extends View {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                setBackgroundColor(Color.LTGRAY);
                 listener.onAdLoaded();
             }
         });
